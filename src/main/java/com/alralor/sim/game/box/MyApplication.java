@@ -1,0 +1,160 @@
+package com.alralor.sim.game.box;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+
+import com.alralor.sim.game.box.adbridge.LevelBridge;
+import com.alralor.sim.game.box.analytics.AnalyticsHelper;
+import com.alralor.sim.game.box.network.cache.CacheInterceptorBuilder;
+import com.alralor.sim.game.box.network.cache.HeaderInterceptor;
+import com.alralor.sim.game.box.notification.UserNotificationManager;
+import com.alralor.sim.game.box.service.SyncService;
+import com.alralor.sim.game.box.service.SyncServiceJbS;
+import com.alralor.sim.game.box.util.AnalyticsInitializer;
+import com.alralor.sim.game.box.util.Utility;
+import com.pmads.App;
+import com.unity3d.player.UnityPlayer;
+
+import core.sdk.ads.event.AdClickEvent;
+import core.sdk.ads.event.AdImpressionEvent;
+import core.sdk.base.event.UserReadyEvent;
+import core.sdk.base.util.TimeUtils;
+import core.sdk.notify.config.DndConfig;
+import core.sdk.notify.config.remote.NotificationConfig;
+import core.sdk.notify.event.ConfigUpdateEvent;
+import core.sdk.notify.event.LevelConfigEvent;
+import core.sdk.notify.event.NotificationCheckEvent;
+import f.E;
+import f.I;
+import f.f_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class MyApplication extends App {
+    private static final E timingInterceptor = new TimingInterceptor();
+    public static MyApplication instance;
+
+    private boolean isWithinQuietHours(DndConfig dnd) {
+        int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+        int start = dnd.getStartHour();
+        int end = dnd.getEndHour();
+        return start < end && hour >= start && hour < end;
+    }
+
+    private void initCoreModules() {
+        new AnalyticsInitializer(this).initialize();
+    }
+
+    private void startSyncServiceCompat() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            SyncServiceJbS.scheduleSync(this);
+        } else {
+            startService(new Intent(this, SyncService.class));
+        }
+    }
+
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        a.n.a_2.a(this);
+    }
+
+    public SharedPreferences getPlayerPrefs() {
+        return getSharedPreferences(getPackageName() + ".v2.playerprefs", 0);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        e.a.a.a.f_2.a(this, new com.crashlytics.android.Crashlytics());
+        instance = this;
+        Utility.recordInstallTime();
+        initCoreModules();
+        startSyncServiceCompat();
+        AnalyticsHelper.getInstance(this);
+        d.a.a.e_2.a().c(this);
+        UserNotificationManager.Init();
+        scheduleVungleInit(true);
+    }
+
+    public void onEventMainThread(NotificationCheckEvent event) {
+        if (event != null) {
+            NotificationConfig cf = event.config;
+            if (cf == null || !isWithinQuietHours(cf)) {
+                int type;
+                UserNotificationManager.Init();
+                if (UserNotificationManager.isNotificationOn()) {
+                    if (UserNotificationManager.shouldShowNotification(this, event.config.getShowInterval(), event.config.getShowLimit(), event.config.getShowDelay())) {
+                        type = UserNotificationManager.getNtfType();
+                        UserNotificationManager.showNtfOfType(type);
+                        AnalyticsHelper.sendRealTimeEvents("ws_ntf", String.valueOf(type), "show");
+                        event.config.markShown();
+                        return;
+                    }
+                    event.config.skip();
+                }
+            } else {
+                event.config.skip();
+            }
+        }
+    }
+
+    public static I createHttpClient() {
+        NetworkStateChecker stateChecker = new NetworkStateChecker();
+        CacheInterceptorBuilder builder = CacheInterceptorBuilder.create(new I.a_2());
+        builder.withMaxAge(30, TimeUnit.MINUTES);
+        builder.withCacheCondition(stateChecker);
+        I.a_2 clientBuilder = builder.build();
+
+        File cacheDir = new File(instance.getCacheDir(), ".cache");
+        f_2 cache = new f_2(cacheDir, 10 * 1024 * 1024);
+        clientBuilder.b(10, TimeUnit.SECONDS);
+        clientBuilder.a(5, TimeUnit.SECONDS);
+        clientBuilder.a(new HeaderInterceptor(instance.getApplicationContext()));
+        clientBuilder.a(cache);
+        return clientBuilder.a();
+    }
+
+    public void onEventMainThread(ConfigUpdateEvent event) {
+        if (event != null) {
+            UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnReUpdate", "");
+        }
+    }
+
+    public void onEventMainThread(UserReadyEvent event) {
+        if (event != null) {
+            UnityPlayerActivity.queryUserTag(true);
+            LevelBridge.reqLevelCf();
+        }
+    }
+
+    public static void scheduleVungleInit(boolean delayed) {
+        final long delay = delayed ? 4000L : 0L;
+
+        new Handler().postDelayed(new VungleInitRunnable(), delay);
+    }
+
+    public void onEventMainThread(LevelConfigEvent event) {
+        if (event != null && event.needRefresh) {
+            LevelBridge.reqLevelCf();
+        }
+    }
+
+    public void onEventMainThread(AdImpressionEvent event) {
+        if (event != null) {
+            double revenue = event.revenue;
+            if (revenue > 0.0) {
+                new Handler().postDelayed(new AdImpressionRunnable(this, event), 2000L);
+            }
+        }
+    }
+
+    public void onEventMainThread(AdClickEvent event) {
+        if (event != null && event.clickType > 0 && event.clickType != 2) {
+            UnityPlayer.UnitySendMessage("PaymentController(Clone)", "OnAdClk", "");
+        }
+    }
+
+}

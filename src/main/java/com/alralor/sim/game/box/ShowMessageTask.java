@@ -1,0 +1,19 @@
+package com.alralor.sim.game.box;
+
+import com.alralor.sim.game.box.util.VibrationHelper;
+
+final class ShowMessageTask implements Runnable {
+
+	final int messageId;
+
+	ShowMessageTask(int id) {
+		messageId = id;
+	}
+
+	/**
+	 * messageId goes unchanged to vibrate, together with the current player activity.
+	 */
+	public void run() {
+		VibrationHelper.vibrate(UnityPlayerActivity.sPlayerActivity, messageId);
+	}
+}
