@@ -4,9 +4,9 @@ import com.alralor.sim.game.box.service.CdKeyVerifyRequest;
 import com.unity3d.player.UnityPlayer;
 
 import core.sdk.base.util.BackgroundTask;
-import i.a.c.e_2;
+import org.json.JSONObject;
 
-class GiftCodeTask extends BackgroundTask<Void, Void, e_2> {
+class GiftCodeTask extends BackgroundTask<Void, Void, JSONObject> {
     final UnityPlayerActivity activity;
     final String code;
 
@@ -16,12 +16,12 @@ class GiftCodeTask extends BackgroundTask<Void, Void, e_2> {
     }
 
     @Override
-    protected e_2 doInBackground(Void... voidArr) {
+    protected JSONObject doInBackground(Void... voidArr) {
         return new CdKeyVerifyRequest(this.activity).request(this.code);
     }
 
     @Override
-    protected void onPostExecute(e_2 result) {
+    protected void onPostExecute(JSONObject result) {
         super.onPostExecute(result);
         if (result != null) {
             UnityPlayer.UnitySendMessage("GameMaster(Clone)/GiftMaster", "OnGiftCodeVerificationCallback", result.toString());

@@ -4,10 +4,10 @@ import com.alralor.sim.game.box.service.ContentRequest;
 import com.unity3d.player.UnityPlayer;
 
 import core.sdk.base.util.BackgroundTask;
-import i.a.c.c_2;
-import i.a.c.e_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-class HomeConfigTask extends BackgroundTask<Void, Void, e_2> {
+class HomeConfigTask extends BackgroundTask<Void, Void, JSONObject> {
     final UnityPlayerActivity activity;
 
     HomeConfigTask(UnityPlayerActivity unityPlayerActivity) {
@@ -15,24 +15,24 @@ class HomeConfigTask extends BackgroundTask<Void, Void, e_2> {
     }
 
     @Override
-    protected e_2 doInBackground(Void... voidArr) {
+    protected JSONObject doInBackground(Void... voidArr) {
         return new ContentRequest(this.activity).request();
     }
 
     @Override
-    protected void onPostExecute(e_2 result) {
+    protected void onPostExecute(JSONObject result) {
         this.activity.mLoadingHomeConfig = false;
         super.onPostExecute(result);
         if (result != null) {
             try {
                 if (false) {
-                    throw (c_2) null;
+                    throw (JSONException) null;
                 }
-                e_2 data = result.d("data");
+                JSONObject data = result.optJSONObject("data");
                 if (data != null) {
                     UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", data.toString());
                 }
-            } catch (c_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -27,15 +27,17 @@ import core.sdk.notify.config.remote.NotificationConfig;
 import core.sdk.notify.event.ConfigUpdateEvent;
 import core.sdk.notify.event.LevelConfigEvent;
 import core.sdk.notify.event.NotificationCheckEvent;
-import f.E;
-import f.I;
-import f.f_2;
+import androidx.multidex.MultiDex;
+import de.greenrobot.event.EventBus;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public class MyApplication extends App {
-    private static final E timingInterceptor = new TimingInterceptor();
+    private static final Interceptor timingInterceptor = new TimingInterceptor();
     public static MyApplication instance;
 
     private boolean isWithinQuietHours(DndConfig dnd) {
@@ -59,7 +61,7 @@ public class MyApplication extends App {
 
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        a.n.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public SharedPreferences getPlayerPrefs() {
@@ -74,7 +76,7 @@ public class MyApplication extends App {
         initCoreModules();
         startSyncServiceCompat();
         AnalyticsHelper.getInstance(this);
-        d.a.a.e_2.a().c(this);
+        EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         scheduleVungleInit(true);
     }
@@ -101,20 +103,20 @@ public class MyApplication extends App {
         }
     }
 
-    public static I createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         NetworkStateChecker stateChecker = new NetworkStateChecker();
-        CacheInterceptorBuilder builder = CacheInterceptorBuilder.create(new I.a_2());
+        CacheInterceptorBuilder builder = CacheInterceptorBuilder.create(new OkHttpClient.Builder());
         builder.withMaxAge(30, TimeUnit.MINUTES);
         builder.withCacheCondition(stateChecker);
-        I.a_2 clientBuilder = builder.build();
+        OkHttpClient.Builder clientBuilder = builder.build();
 
         File cacheDir = new File(instance.getCacheDir(), ".cache");
-        f_2 cache = new f_2(cacheDir, 10 * 1024 * 1024);
-        clientBuilder.b(10, TimeUnit.SECONDS);
-        clientBuilder.a(5, TimeUnit.SECONDS);
-        clientBuilder.a(new HeaderInterceptor(instance.getApplicationContext()));
-        clientBuilder.a(cache);
-        return clientBuilder.a();
+        Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new HeaderInterceptor(instance.getApplicationContext()));
+        clientBuilder.cache(cache);
+        return clientBuilder.build();
     }
 
     public void onEventMainThread(ConfigUpdateEvent event) {

@@ -3,10 +3,10 @@ package com.alralor.sim.game.box;
 import com.alralor.sim.game.box.billing.IapVerifyRequest;
 
 import core.sdk.base.util.BackgroundTask;
-import i.a.c.c_2;
-import i.a.c.e_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-class PurchaseVerifyTask extends BackgroundTask<Void, Void, e_2> {
+class PurchaseVerifyTask extends BackgroundTask<Void, Void, JSONObject> {
     final UnityPlayerActivity activity;
     final int verifyType;
     final String payload;
@@ -22,29 +22,29 @@ class PurchaseVerifyTask extends BackgroundTask<Void, Void, e_2> {
     }
 
     @Override
-    protected e_2 doInBackground(Void... voidArr) {
+    protected JSONObject doInBackground(Void... voidArr) {
         return new IapVerifyRequest(this.activity).request(String.valueOf(this.verifyType), this.payload, this.productId);
     }
 
     @Override
-    protected void onPostExecute(e_2 result) {
+    protected void onPostExecute(JSONObject result) {
         super.onPostExecute(result);
         int paymentState = -1;
         int consumptionState = -1;
         if (result != null) {
             try {
                 if (false) {
-                    throw (c_2) null;
+                    throw (JSONException) null;
                 }
-                e_2 data = result.d("data");
+                JSONObject data = result.optJSONObject("data");
                 if (data != null) {
                     if (this.verifyType == 1) {
-                        consumptionState = data.c("consumptionState");
+                        consumptionState = data.optInt("consumptionState");
                     } else if (this.verifyType == 2) {
-                        paymentState = data.c("paymentState");
+                        paymentState = data.optInt("paymentState");
                     }
                 }
-            } catch (c_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -6,8 +6,8 @@ import com.alralor.sim.game.box.level.LabelMessage;
 import com.alralor.sim.game.box.service.MapConfigRequest;
 
 import core.sdk.base.util.BackgroundTask;
-import i.a.c.c_2;
-import i.a.c.e_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class RemoteConfigTask extends BackgroundTask<Void, Void, LabelMessage> {
     final String upgrade;
@@ -47,18 +47,18 @@ class RemoteConfigTask extends BackgroundTask<Void, Void, LabelMessage> {
         if (labelMessage != null) {
             try {
                 if (false) {
-                    throw (c_2) null;
+                    throw (JSONException) null;
                 }
                 if (!TextUtils.isEmpty(labelMessage.getValue())) {
-                    e_2 json = new e_2(labelMessage.getValue());
+                    JSONObject json = new JSONObject(labelMessage.getValue());
                     this.activity.mLoadingConfig = false;
-                    if (json.c("result") == 1) {
-                        json.e("expired");
-                        e_2 config = json.d("config");
+                    if (json.optInt("result") == 1) {
+                        json.optLong("expired");
+                        JSONObject config = json.optJSONObject("config");
                         this.activity.mConfigString = config.toString();
                     }
                 }
-            } catch (c_2 e2) {
+            } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         }

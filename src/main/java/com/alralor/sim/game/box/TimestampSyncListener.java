@@ -32,27 +32,27 @@ final class TimestampSyncListener implements LongResultTask.ResultCallback {
 			// written and cached as a pair. Example: result 12 is stored as 12000 ms.
 			long elapsedReal = SystemClock.elapsedRealtime();
 			// 将秒级时间戳转为毫秒
-			UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1wNew = result * 1000;
-			UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1lNew = elapsedReal;
+			UnityPlayerActivity.serverTimestampBase = result * 1000;
+			UnityPlayerActivity.elapsedRealtimeBase = elapsedReal;
 			// 保存到本地缓存
-			PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1wNew", UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1wNew);
-			PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1lNew", UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1lNew);
+			PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1wNew", UnityPlayerActivity.serverTimestampBase);
+			PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1lNew", UnityPlayerActivity.elapsedRealtimeBase);
 		} else {
 			long cachedTimestamp = PreferencesHelper.getLongWithDefault(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1wNew", -1L);
 			long cachedElapsed = PreferencesHelper.getLongWithDefault(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1lNew", -1L);
 			// A cached pair is used only when both entries exist. -1 marks a missing entry, so a
 			// half-present cache falls through to local time.
 			if (cachedTimestamp != -1L && cachedElapsed != -1L) {
-				UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1wNew = cachedTimestamp;
-				UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1lNew = cachedElapsed;
+				UnityPlayerActivity.serverTimestampBase = cachedTimestamp;
+				UnityPlayerActivity.elapsedRealtimeBase = cachedElapsed;
 			} else {
 				long elapsedReal = SystemClock.elapsedRealtime();
 				// The device wall clock is already in milliseconds, so no conversion is needed.
-				UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1wNew = System.currentTimeMillis();
-				UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1lNew = elapsedReal;
+				UnityPlayerActivity.serverTimestampBase = System.currentTimeMillis();
+				UnityPlayerActivity.elapsedRealtimeBase = elapsedReal;
 				// 保存到本地缓存
-				PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1wNew", UnityPlayerActivity.S1ZfU2VydmVyVGltZXN0YW1wNew);
-				PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1lNew", UnityPlayerActivity.S1ZfRWxhcHNlZFJlYWx0aW1lNew);
+				PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfU2VydmVyVGltZXN0YW1wNew", UnityPlayerActivity.serverTimestampBase);
+				PreferencesHelper.setLong(UnityPlayerActivity.sPlayerActivity, "S1ZfRWxhcHNlZFJlYWx0aW1lNew", UnityPlayerActivity.elapsedRealtimeBase);
 			}
 		}
 		// Unity is notified on every path, and only after the static fields are set.

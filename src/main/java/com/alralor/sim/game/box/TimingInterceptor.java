@@ -1,19 +1,19 @@
 package com.alralor.sim.game.box;
 
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-final class TimingInterceptor implements E {
+final class TimingInterceptor implements Interceptor {
     TimingInterceptor() {
     }
 
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         long t1 = System.nanoTime();
-        P response = chain.a(request);
+        Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         return response;
     }

@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.common.sdk.ads.info.TopAdProvider;
 import com.common.sdk.core.codec.TextDecoder;
-import com.common.sdk.core.codec.TextShifter;
 import com.common.sdk.core.device.DeviceInfo;
 import com.common.sdk.core.device.StringEncoder;
 import com.common.sdk.events.model.KeywordEvent;
@@ -68,6 +68,10 @@ import com.alralor.sim.game.box.util.Utility;
 import com.unity3d.player.UnityPlayer;
 
 import de.greenrobot.event.EventBus;
+import lib.core.util.codec.ShiftCipher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -126,13 +130,13 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                 );
                 if (result != null) {
                     try {
-                        // The config keeps the "config" entry of the result. If c_2 is thrown,
+                        // The config keeps the "config" entry of the result. If JSONException is thrown,
                         // mConfigString stays as it was and the caller may get null.
-                        i.a.c.e_2 json = new i.a.c.e_2(result.getValue()).k("config");
+                        JSONObject json = new JSONObject(result.getValue()).optJSONObject("config");
                         if (json != null) {
                             sPlayerActivity.mConfigString = json.toString();
                         }
-                    } catch (i.a.c.c_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -157,7 +161,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         // Set again here because getGips can also be reached without the static entry point
         // setting the flag.
         mLoadingConfig = true;
-        new ConfigLoadTask(this, country, subCountry, lang, platform, appver, building, resversion, brand, model, uid)
+        new RemoteConfigTask(this, country, subCountry, lang, platform, appver, building, resversion, brand, model, uid)
                 .executeTask();
     }
 
@@ -254,7 +258,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     /**
      * The timeout message is posted 5000 ms after the task starts. If it fires, the listener gets
-     * onVerificationFailed with free as the event name.
+     * onTimeout with free as the event name.
      */
     public void verifyIap(int main, String packageName, String free, final PurchaseManager.VerificationListener listener) {
         new PurchaseVerifyTask(this, main, packageName, free, listener).executeTask();
@@ -292,7 +296,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     public static String EUDD(String origin) {
         // EUD shifts by -15, the opposite of the +15 used here.
-        return TextShifter.shift(StringEncoder.encode(origin), 15);
+        return ShiftCipher.shift(StringEncoder.encode(origin), 15);
     }
 
     public static String EUD(String origin) {
@@ -300,7 +304,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
             // Any exception while decoding or shifting gives an empty string rather than
             // propagating.
             byte[] bytes = TextDecoder.decode(origin);
-            return TextShifter.shift(new String(bytes), -15);
+            return ShiftCipher.shift(new String(bytes), -15);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -342,10 +346,10 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         // Before notifyBillingManagerReady, no purchase flow is started. The updater is told which
         // sku was refused.
         if (!mBillingManagerIsReady) {
-            mBillingUpdater.onBillingNotReady(sku);
+            mBillingUpdater.notifyPaymentFailure(sku);
             return;
         }
-        mBillingUpdater.onPurchaseStart();
+        mBillingUpdater.pauseConsumption();
         mBillingManager.initiatePurchaseFlow(sku, skuType);
     }
 
@@ -422,12 +426,12 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     public static boolean isVungleFucOpen() {
         if (sPlayerActivity != null && !TextUtils.isEmpty(sPlayerActivity.mConfigString)) {
             try {
-                i.a.c.e_2 json = new i.a.c.e_2(sPlayerActivity.mConfigString);
-                // Only a value of 1 enables it. No activity, no config or a c_2 exception all give
+                JSONObject json = new JSONObject(sPlayerActivity.mConfigString);
+                // Only a value of 1 enables it. No activity, no config or a JSONException all give
                 // false.
-                int vungle_ad = json.i("vungle_ad");
+                int vungle_ad = json.getInt("vungle_ad");
                 return vungle_ad == 1;
-            } catch (i.a.c.c_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return false;
             }
@@ -633,7 +637,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     final void getHomeContent() {
         mLoadingHomeConfig = true;
-        new HomeContentTask(this).executeTask();
+        new HomeConfigTask(this).executeTask();
     }
 
     boolean mLoadingHomeConfig = false;
@@ -1018,7 +1022,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                 case MSG_VERIFY_IAP_TIMEOUT:
                     final String evtName = String.valueOf(msg.obj);
                     if (activity != null && activity.mVerifyListener != null) {
-                        activity.mVerifyListener.onVerificationFailed(evtName, String.valueOf("request google verify timeout"));
+                        activity.mVerifyListener.onTimeout(evtName);
                     }
             }
             // Returning false lets the Handler's own handleMessage run as well.
@@ -1029,7 +1033,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     static class PerformHapticFeedbackRoutine implements Runnable {
         public void run() {
             if (sPlayerActivity != null) {
-                sPlayerActivity.hiddenView.performHapticFeedback(View.HAPTIC_FEEDBACK_VIRTUAL_KEY);
+                sPlayerActivity.hiddenView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             }
 
         }

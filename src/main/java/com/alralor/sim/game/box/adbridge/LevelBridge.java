@@ -25,7 +25,7 @@ public class LevelBridge {
         LevelInfoRequest loader;
         TitleMessage map;
         loader = new LevelInfoRequest(getContext());
-        map = loader.getLevel(String.valueOf(level));
+        map = loader.query(String.valueOf(level));
         // Returns an empty string, never null, when no level entry exists.
         return (map!=null) ? map.getValue() : "";
     }

@@ -1,12 +1,12 @@
 package com.alralor.sim.game.box.adbridge;
 
-import base.sdk.common.util.BackgroundTask;
+import core.sdk.base.util.BackgroundTask;
 
 import com.alralor.sim.game.box.level.TitleMessage;
 import com.alralor.sim.game.box.service.LevelInfoRequest;
 
 /**
- * Fetches one level's data on a background thread through LevelInfoRequest.requestLevel.
+ * Fetches one level's data on a background thread through LevelInfoRequest.request.
  */
 final class LevelDataTask extends BackgroundTask<Void, Void, TitleMessage> {
     final int level;
@@ -19,7 +19,7 @@ final class LevelDataTask extends BackgroundTask<Void, Void, TitleMessage> {
     protected TitleMessage doInBackground(Void... d) {
         LevelInfoRequest loader = new LevelInfoRequest(LevelBridge.getContext());
         // The level goes out as its decimal string, e.g. 7 becomes "7".
-        TitleMessage messageMap = loader.requestLevel(String.valueOf(level));
+        TitleMessage messageMap = loader.request(String.valueOf(level));
         return messageMap;
     }
 

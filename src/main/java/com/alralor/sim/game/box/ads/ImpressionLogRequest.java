@@ -2,7 +2,6 @@ package com.alralor.sim.game.box.ads;
 
 import android.content.Context;
 
-import base.sdk.common.codec.StringCodec;
 import base.sdk.net.ApiConfig;
 import base.sdk.net.ApiRequest;
 import base.sdk.net.RequestFactory;
@@ -14,9 +13,11 @@ import com.alralor.sim.game.box.util.ConfigKeys;
 import ext.kit.error.RequestError;
 import ext.kit.http.call.HttpRequest;
 import ext.kit.http.call.HttpResponse;
-import ext.kit.json.JsonDataException;
 import ext.kit.json.JsonList;
-import ext.kit.json.SyncResult;
+import lib.core.util.codec.Base64Util;
+import net.http.json.SyncResult;
+
+import org.json.JSONException;
 
 /**
  * Posts a list of impression entries. Both response and error paths return null, so callers get no
@@ -35,7 +36,7 @@ public class ImpressionLogRequest extends ApiRequest<Void> {
             // If wrapping fails, the stack trace is printed and the request still goes out with
             // logData as it stands.
             logData.put("data", req);
-        } catch (JsonDataException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -45,7 +46,7 @@ public class ImpressionLogRequest extends ApiRequest<Void> {
         HttpRequest request = RequestFactory.create(context, logPath, ApiConfig.Server.BASE_IF);
         request.setParser(new ResponseParser());
         // Every request carries a device info header built from the context.
-        request.addHeader(StringCodec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfoHelper.buildDeviceInfo(context));
+        request.addHeader(Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfoHelper.buildDeviceInfo(context));
 
         request.setMethod(method);
         request.addParam("appid", "YOUR_APP_ID");

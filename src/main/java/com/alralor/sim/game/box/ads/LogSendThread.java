@@ -6,9 +6,10 @@ import android.text.TextUtils;
 import base.sdk.common.util.AppInfo;
 import base.sdk.log.model.AdLogEntry;
 
-import ext.kit.json.JsonDataException;
 import ext.kit.json.JsonList;
-import ext.kit.json.SyncResult;
+import net.http.json.SyncResult;
+
+import org.json.JSONException;
 
 /**
  * Builds a single impression entry and posts it. Both steps, including the network call, run on
@@ -50,7 +51,7 @@ final class LogSendThread extends Thread {
             adData.put("slotId", (Object) slotId1);
 
             param.add(adData);
-        } catch (JsonDataException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         // The request is sent even when building the entry failed, in which case the list may be

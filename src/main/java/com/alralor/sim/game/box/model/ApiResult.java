@@ -7,7 +7,9 @@ import java.io.Serializable;
  */
 public class ApiResult implements Serializable {
 
+    private int code;
+
     public int getCode() {
-        throw null;
+        return code;
     }
 }

@@ -3,22 +3,23 @@ package com.alralor.sim.game.box.network;
 import com.alralor.sim.game.box.MyApplication;
 import com.alralor.sim.game.box.util.ConfigKeys;
 
-import h.w;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    private static w retrofit = null;
+    private static Retrofit retrofit = null;
 
     public static UserApi getUserApi() {
         // Built on the first call and reused afterwards. Every call returns a UserApi from that
         // one instance.
         if (retrofit == null) {
-            w.a_2 builder = new w.a_2();
-            builder.a(ConfigKeys.encodedC);
-            builder.a(h.a.a.a_2.a());
-            builder.a(MyApplication.createHttpClient());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ConfigKeys.encodedC);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(MyApplication.createHttpClient());
+            retrofit = builder.build();
         }
-        return retrofit.a(UserApi.class);
+        return retrofit.create(UserApi.class);
     }
     
 }

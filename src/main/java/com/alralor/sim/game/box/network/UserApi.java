@@ -2,10 +2,12 @@ package com.alralor.sim.game.box.network;
 
 import com.alralor.sim.game.box.model.LoginResponse;
 
-import f.O;
+import okhttp3.RequestBody;
 
-import h.b.i_2;
-import h.b.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * 服务器端接口定义
@@ -14,7 +16,7 @@ public interface UserApi {
     /**
      * These header values ask for no caching and mark the body as text/json.
      */
-    @i_2({"Cache-Control: no-cache", "Content-type:text/json"})
-    @l("user/login")
-    public abstract h.b_2<LoginResponse> login(@h.b.a_2 O s);
+    @Headers({"Cache-Control: no-cache", "Content-type:text/json"})
+    @POST("user/login")
+    public abstract Call<LoginResponse> login(@Body RequestBody s);
 }

@@ -179,20 +179,20 @@ public class NotificationHelper {
      */
     private static void showNotification(Context context, RemoteViews contentView, int notifyId, int category) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.c(R.drawable.notify_icon);
-        mBuilder.a(true);
+        mBuilder.setSmallIcon(R.drawable.notify_icon);
+        mBuilder.setAutoCancel(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            mBuilder.b(contentView);
+            mBuilder.setCustomContentView(contentView);
         } else {
-            mBuilder.a(contentView);
+            mBuilder.setContent(contentView);
         }
         Intent intent = UnityPlayerActivity.createIntentFromNtf(context, notifyId, category);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for intents that
         // compare equal, replacing its extras with the newest ones.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.b(NotificationBroadcastReceiver.createPendingIntent(context, notifyId));
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setDeleteIntent(NotificationBroadcastReceiver.createCancelIntent(context, notifyId));
+        Notification notification = mBuilder.build();
         notification.priority = Notification.PRIORITY_MAX;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 211 makes each post replace the previous notification instead of adding
@@ -213,14 +213,14 @@ public class NotificationHelper {
             channel.setDescription(channelDescription);
             mNotificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-            mBuilder.c(R.drawable.notify_icon);
-            mBuilder.a(true);
-            mBuilder.b(contentView);
+            mBuilder.setSmallIcon(R.drawable.notify_icon);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setCustomContentView(contentView);
             Intent intent = UnityPlayerActivity.createIntentFromNtf(context, notifyId, category);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(resultPendingIntent);
-            mBuilder.b(NotificationBroadcastReceiver.createPendingIntent(context, notifyId));
-            Notification notification = mBuilder.a();
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setDeleteIntent(NotificationBroadcastReceiver.createCancelIntent(context, notifyId));
+            Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 notification.priority = Notification.PRIORITY_MAX;

@@ -2,7 +2,7 @@ package com.alralor.sim.game.box.task;
 
 import android.content.Context;
 
-import common.data.domain.async.BackgroundTask;
+import core.sdk.base.util.BackgroundTask;
 import com.alralor.sim.game.box.service.TimestampRequest;
 
 /**
@@ -24,7 +24,7 @@ public class LongResultTask extends BackgroundTask<Void, Void, Long> {
     @Override
     protected Long doInBackground(Void... voids) {
         TimestampRequest request = new TimestampRequest(context);
-        return request.execute();
+        return request.request();
     }
 
     @Override

@@ -2,44 +2,64 @@ package com.alralor.sim.game.box.task;
 
 import android.content.Context;
 
-import common.data.domain.async.BackgroundTask;
+import core.sdk.base.util.BackgroundTask;
 import com.alralor.sim.game.box.service.TveConfigRequest;
-import internal.api.client.SyncResult;
+import net.http.json.SyncResult;
 
 /**
- * Runs a TveConfigRequest and reports start and completion through an optional Callback.
+ * Runs a TveConfigRequest and reports start and completion through an optional LoadingListener.
  */
 public class ServiceCallTask extends BackgroundTask<Void, Void, SyncResult> {
 
     private Context context;
-    private Callback callback;
+    private LoadingListener callback;
 
-    public interface Callback {
-        void onStart();
-        void onComplete();
+    /**
+     * Told when the load starts and when it ends, with the fetched "config" object as text, or
+     * null when the request failed.
+     */
+    public interface LoadingListener {
+        void onLoadingStart();
+        void onLoadingStateChanged(String config);
     }
 
-    public ServiceCallTask(Context context, Callback callback) {
+    public interface Callback extends LoadingListener {
+        void onStart();
+        void onComplete();
+
+        default void onLoadingStart() {
+            onStart();
+        }
+
+        default void onLoadingStateChanged(String config) {
+            onComplete();
+        }
+    }
+
+    public ServiceCallTask(Context context, LoadingListener callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    protected SyncResult doInBackground(Void... voids) {
-        // onStart is called inside doInBackground, just before the request, so it runs on whatever
-        // thread doInBackground uses.
+    protected void onPreExecute() {
+        // onLoadingStart runs on the thread that starts the task, before it returns, so a caller
+        // checking the loading flag right after sees it set.
         if (callback != null) {
-            callback.onStart();
+            callback.onLoadingStart();
         }
+    }
+
+    @Override
+    protected SyncResult doInBackground(Void... voids) {
         TveConfigRequest request = new TveConfigRequest(context);
-        return request.execute();
+        return request.request();
     }
 
     @Override
     protected void onPostExecute(SyncResult syncResult) {
-        // The SyncResult is not passed on; callers learn only that the request ended.
         if (callback != null) {
-            callback.onComplete();
+            callback.onLoadingStateChanged(syncResult == null ? null : syncResult.optString("config", null));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.alralor.sim.game.box.network.cache;
 
-import f.E;
-import f.I;
-import f.L;
-import f.P;
-import f.h_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,17 +65,17 @@ public class CacheInterceptorBuilder {
     /**
      * 创建缓存拦截器构造函数实例
      */
-    public static CacheInterceptorBuilder create(I.a_2 clientConfig) {
+    public static CacheInterceptorBuilder create(OkHttpClient.Builder clientConfig) {
         return new CacheInterceptorBuilder(clientConfig);
     }
 
-    private I.a_2 clientBuilder;
+    private OkHttpClient.Builder clientBuilder;
     private long maxAge;
     private CacheCondition cacheCondition;
     private MaxAgeProvider maxAgeProvider;
     private TimeUnit timeUnit;
 
-    private CacheInterceptorBuilder(I.a_2 clientConfig) {
+    private CacheInterceptorBuilder(OkHttpClient.Builder clientConfig) {
         this.clientBuilder = clientConfig;
     }
 
@@ -103,7 +103,7 @@ public class CacheInterceptorBuilder {
      * 将缓存拦截器加入客户端构造器并返回该构造器
      *
      */
-    public I.a_2 build() {
+    public OkHttpClient.Builder build() {
         // With nothing configured, the builder is returned unchanged and no interceptor is
         // created.
         if (cacheCondition == null && timeUnit == null && maxAgeProvider == null) {
@@ -123,19 +123,19 @@ public class CacheInterceptorBuilder {
         RequestInterceptor requestInterceptor = cacheCondition == null ? new RequestInterceptor()
                 : new NetworkAwareRequestInterceptor(cacheCondition);
 
-        E interceptor = createInterceptor(requestInterceptor, responseInterceptor);
+        Interceptor interceptor = createInterceptor(requestInterceptor, responseInterceptor);
 
-        clientBuilder.b(interceptor);
+        clientBuilder.addNetworkInterceptor(interceptor);
 
         // The same interceptor instance is passed to a second builder call only when a cache
         // condition is set.
         if (cacheCondition != null) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
         return clientBuilder;
     }
 
-    private static E createInterceptor(
+    private static Interceptor createInterceptor(
             RequestInterceptor requestInterceptor,
             ResponseInterceptor responseInterceptor) {
         return new RequestResponseInterceptor(requestInterceptor, responseInterceptor);
@@ -145,7 +145,7 @@ public class CacheInterceptorBuilder {
         /**
          * Pass-through used when no cache condition is configured.
          */
-        public L rewriteRequest(L request) {
+        public Request rewriteRequest(Request request) {
             return request;
         }
     }
@@ -154,7 +154,7 @@ public class CacheInterceptorBuilder {
         /**
          * Pass-through used when no max-age is configured.
          */
-        public P rewriteResponse(P response) {
+        public Response rewriteResponse(Response response) {
             return response;
         }
     }
@@ -167,14 +167,14 @@ public class CacheInterceptorBuilder {
         }
 
         @Override
-        public L rewriteRequest(L request) {
-            L.a_2 builder = request.f();
+        public Request rewriteRequest(Request request) {
+            Request.Builder builder = request.newBuilder();
             // The request is always rebuilt, but it changes only when the condition reports the
             // network unavailable.
             if (!networkCondition.isAvailable()) {
-                builder.a(h_2.b);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 
@@ -186,14 +186,14 @@ public class CacheInterceptorBuilder {
         }
 
         @Override
-        public P rewriteResponse(P response) {
-            P.a_2 builder = response.s();
-            builder.b("Pragma");
-            builder.b("Cache-Control");
+        public Response rewriteResponse(Response response) {
+            Response.Builder builder = response.newBuilder();
+            builder.removeHeader("Pragma");
+            builder.removeHeader("Cache-Control");
             // The provider is read on every response. Example: a provider returning 60 gives the
             // header value max-age=60.
-            builder.b("Cache-Control", "max-age=" + maxAgeProvider.getMaxAge());
-            return builder.a();
+            builder.header("Cache-Control", "max-age=" + maxAgeProvider.getMaxAge());
+            return builder.build();
         }
     }
 }

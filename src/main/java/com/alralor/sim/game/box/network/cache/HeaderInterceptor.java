@@ -5,17 +5,17 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import sdk.client.core.channel.ChannelReader;
-import sdk.client.core.codec.TextCodec;
-import sdk.client.core.codec.TextScrambler;
 import sdk.client.core.info.DeviceInfo;
 import sdk.client.core.info.IdentityHelper;
 import sdk.client.core.info.InstallInfo;
 import sdk.client.core.store.ExtraInfoStore;
+import lib.core.util.codec.Base64Util;
+import lib.core.util.codec.ShiftCipher;
 
-import f.D;
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 为请求添加头信息的拦截器
  */
-public class HeaderInterceptor implements E {
+public class HeaderInterceptor implements Interceptor {
 
     Context context;
 
@@ -96,7 +96,7 @@ public class HeaderInterceptor implements E {
                 json.put("ss", "");
             }
             // 处理后编码为请求头的值
-            return TextCodec.encode(TextScrambler.scramble(IdentityHelper.process(json.toString()), 15).getBytes());
+            return Base64Util.encode(ShiftCipher.shift(IdentityHelper.process(json.toString()), 15).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,15 +105,15 @@ public class HeaderInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
-        D.a_2 url = request.g().i();
-        L.a_2 mod = request.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl.Builder url = request.url().newBuilder();
+        Request.Builder mod = request.newBuilder();
         // The payload is rebuilt for every request, so it reflects the current install and network
         // state.
-        mod.a(TextCodec.decode("WC1Qb3dlci1CeQ==", "utf8"), buildHeaderPayload(context));
-        mod.a(url.a());
-        return chain.a(mod.a());
+        mod.header(Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8"), buildHeaderPayload(context));
+        mod.url(url.build());
+        return chain.proceed(mod.build());
     }
 
 }

@@ -1,12 +1,12 @@
 package com.alralor.sim.game.box.network.cache;
 
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-final class RequestResponseInterceptor implements E {
+final class RequestResponseInterceptor implements Interceptor {
 
     final CacheInterceptorBuilder.RequestInterceptor requestInterceptor;
     final CacheInterceptorBuilder.ResponseInterceptor responseInterceptor;
@@ -17,11 +17,11 @@ final class RequestResponseInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The request rewriter runs before the chain call, and the response rewriter runs on its
         // result. Either one can be a pass-through.
-        L req = chain.b();
-        P resp = chain.a(requestInterceptor.rewriteRequest(req));
+        Request req = chain.request();
+        Response resp = chain.proceed(requestInterceptor.rewriteRequest(req));
         return responseInterceptor.rewriteResponse(resp);
     }
 }

@@ -1,0 +1,9 @@
+package com.alralor.sim.game.box.util;
+
+import lib.core.net.ApiConfig;
+
+/** Addresses of the game's server, from the setting ApiConfig reads (game.server.url). */
+public class ConfigKeys {
+    public static final String encodedC = ApiConfig.getHost();
+    public static final String LOG_URL = encodedC + "log/imp";
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's SDK user-ready event, posted on EventBus.
+package core.sdk.base.event;
+
+public class UserReadyEvent {
+}
