@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Starts the game-server stand-in and waits for what the app's background tasks deliver. */
@@ -24,8 +26,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearMessages() {
+    public void clearMessages() throws Exception {
         UnityPlayer.clearMessages();
+        // The default bus outlives each test's MyApplication and activities: keep only this app on it.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(app());
     }
 
     static MyApplication app() {
