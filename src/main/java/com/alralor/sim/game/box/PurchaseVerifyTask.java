@@ -48,7 +48,7 @@ class PurchaseVerifyTask extends BackgroundTask<Void, Void, JSONObject> {
                 e.printStackTrace();
             }
         }
-        this.activity.mVerifyHandler.removeMessages(5000);
+        this.activity.mVerifyHandler.removeMessages(1);
         if (this.listener != null) {
             if (this.verifyType == 1) {
                 if (consumptionState == 0) {
