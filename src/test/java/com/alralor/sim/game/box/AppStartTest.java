@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alralor.sim.game.box.pt.R;
 import com.unity3d.player.UnityPlayer;
@@ -46,6 +47,7 @@ public class AppStartTest extends AppTestBase {
         UnityPlayerActivity.hideAndroidSplash();
         idleFor(1000);
         assertEquals(View.GONE, splash.getVisibility());
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
         System.out.println("splash gone after hideAndroidSplash(): " + (splash.getVisibility() == View.GONE));
         for (String message : UnityPlayer.getMessages()) {
             System.out.println("Unity received: " + message);
