@@ -26,7 +26,7 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearMessages() throws Exception {
+    public void resetAppState() throws Exception {
         UnityPlayer.clearMessages();
         // The default bus outlives each test's MyApplication and activities: keep only this app on it.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
