@@ -95,8 +95,8 @@ public class MyApplication extends App {
                         event.config.markShown();
                         return;
                     }
+                    event.config.skip();
                 }
-                event.config.skip();
             } else {
                 event.config.skip();
             }

@@ -145,7 +145,7 @@ public class NotificationSyncReferrerTest extends AppTestBase {
     }
 
     @Test
-    public void checkIsSkippedInQuietHoursWhenOffOrTooSoon() {
+    public void checkIsSkippedInQuietHoursOrTooSoonAndLeftAloneWhenOff() {
         prefs().edit().putInt("notif_cur_level", 5).putLong("last_play_time", System.currentTimeMillis() - 3 * HOUR).commit();
         assertShown(false, check(0, 10, 2, 5));
         // below level 10 two hours without play are enough; at level 10 it takes five
@@ -156,7 +156,8 @@ public class NotificationSyncReferrerTest extends AppTestBase {
         assertShown(false, check(1, 10, 2, 2));
         UnityPlayerActivity.mIsRunning = false;
         UserNotificationManager.setIsNotificationOn(0);
-        assertShown(false, check(1, 10, 2, 2));
+        NotificationConfig off = check(1, 10, 2, 2);
+        assertEquals("0 0 0", off.shownCount + " " + off.skippedCount + " " + shadowOf(nm()).size());
     }
 
     @Test

@@ -63,6 +63,14 @@ public class ServerJobsTest extends AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits, without running the main looper, until a getActCfg request has started. */
+    private static void awaitLoadingStarted() throws InterruptedException {
+        for (int i = 0; i < 200 && !UnityPlayerActivity.mLoadingTestConfig; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(UnityPlayerActivity.mLoadingTestConfig);
+    }
+
     private static long requestsTo(String path) {
         return GameServer.received().stream().filter(r -> r.startsWith(path + " ")).count();
     }
@@ -145,6 +153,7 @@ public class ServerJobsTest extends AppTestBase {
         PreferencesHelper.setString(app(), "key_rv_cfg", "");
         long before = requestsTo("cfg/tve");
         assertEquals("", UnityPlayerActivity.getActCfg());
+        awaitLoadingStarted();
         UnityPlayerActivity.getActCfg();
         await(() -> !UnityPlayerActivity.mLoadingTestConfig);
         assertEquals(1, requestsTo("cfg/tve") - before);
@@ -157,7 +166,7 @@ public class ServerJobsTest extends AppTestBase {
         PreferencesHelper.setLong2(app(), "rv_last_time", System.currentTimeMillis() - 3601 * 1000L);
         serverDown();
         assertEquals(config, UnityPlayerActivity.getActCfg());
-        assertTrue(UnityPlayerActivity.mLoadingTestConfig);
+        awaitLoadingStarted();
         await(() -> !UnityPlayerActivity.mLoadingTestConfig);
     }
 

@@ -42,16 +42,12 @@ public class ServiceCallTask extends BackgroundTask<Void, Void, SyncResult> {
     }
 
     @Override
-    protected void onPreExecute() {
-        // onLoadingStart runs on the thread that starts the task, before it returns, so a caller
-        // checking the loading flag right after sees it set.
+    protected SyncResult doInBackground(Void... voids) {
+        // onStart is called inside doInBackground, just before the request, so it runs on whatever
+        // thread doInBackground uses.
         if (callback != null) {
             callback.onLoadingStart();
         }
-    }
-
-    @Override
-    protected SyncResult doInBackground(Void... voids) {
         TveConfigRequest request = new TveConfigRequest(context);
         return request.request();
     }
