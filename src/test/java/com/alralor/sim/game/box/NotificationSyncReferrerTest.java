@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 5: notifications, background sync, install referrer and the SDK's EventBus events. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +96,6 @@ public class NotificationSyncReferrerTest extends AppTestBase {
 
     private static void assertShown(boolean shown, NotificationConfig config) {
         assertEquals(shown ? "1 0 1" : "0 1 0", config.shownCount + " " + config.skippedCount + " " + shadowOf(nm()).size());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 
     private static int count(List<String> lines, String prefix) {

@@ -28,7 +28,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Purchases: from the game's static calls through billing, the server's verification and consumption. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +47,6 @@ public class PurchaseTest extends AppTestBase {
 
     private static boolean received(String message) {
         return UnityPlayer.getMessages().contains(message);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

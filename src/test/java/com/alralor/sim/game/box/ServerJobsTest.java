@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alralor.sim.game.box.adbridge.LevelBridge;
 import com.alralor.sim.game.box.ads.AdLogUtils;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 /** The server jobs, from the game's calls over real HTTP to the game-server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +51,6 @@ public class ServerJobsTest extends AppTestBase {
     @After
     public void serverBack() {
         System.setProperty(ApiConfig.HOST_PROPERTY, serverUrl);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Waits, without running the main looper, until a getActCfg request has started. */
