@@ -30,6 +30,7 @@ class HomeConfigTask extends BackgroundTask<Void, Void, JSONObject> {
                 }
                 JSONObject data = result.optJSONObject("data");
                 if (data != null) {
+                    this.activity.mHomeConfig = data.toString();
                     UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", data.toString());
                 }
             } catch (JSONException e) {

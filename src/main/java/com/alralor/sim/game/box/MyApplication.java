@@ -44,7 +44,7 @@ public class MyApplication extends App {
         int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
         int start = dnd.getStartHour();
         int end = dnd.getEndHour();
-        return start < end && hour >= start && hour < end;
+        return start < end ? hour >= start && hour < end : start > end && (hour >= start || hour < end);
     }
 
     private void initCoreModules() {
@@ -88,14 +88,15 @@ public class MyApplication extends App {
                 int type;
                 UserNotificationManager.Init();
                 if (UserNotificationManager.isNotificationOn()) {
-                    if (UserNotificationManager.shouldShowNotification(this, event.config.getShowInterval(), event.config.getShowLimit(), event.config.getShowDelay())) {
+                    // Without a config the default wait applies.
+                    if (UserNotificationManager.shouldShowNotification(this, cf == null ? 0 : cf.getShowInterval(), cf == null ? 0 : cf.getShowLimit(), cf == null ? 0 : cf.getShowDelay())) {
                         type = UserNotificationManager.getNtfType();
                         UserNotificationManager.showNtfOfType(type);
                         AnalyticsHelper.sendRealTimeEvents("ws_ntf", String.valueOf(type), "show");
-                        event.config.markShown();
+                        if (cf != null) cf.markShown();
                         return;
                     }
-                    event.config.skip();
+                    if (cf != null) cf.skip();
                 }
             } else {
                 event.config.skip();

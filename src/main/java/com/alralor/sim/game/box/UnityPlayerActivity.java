@@ -641,7 +641,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     }
 
     boolean mLoadingHomeConfig = false;
-    private String mHomeConfig = null;
+    String mHomeConfig = null;
 
     private RelativeLayout mLayout;
 
@@ -995,8 +995,11 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    spView.setVisibility(View.GONE);
-                    spView = null;
+                    // A second hide during the animation finds the splash already gone.
+                    if (spView != null) {
+                        spView.setVisibility(View.GONE);
+                        spView = null;
+                    }
                 }
             });
 

@@ -45,6 +45,8 @@ public class AppStartTest extends AppTestBase {
 
         awaitMessage("SyncData(Clone)/OnTimestampSynced 1");
         UnityPlayerActivity.hideAndroidSplash();
+        // the game may ask again while the bar is still closing
+        UnityPlayerActivity.hideAndroidSplash();
         idleFor(1000);
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals("100%", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());

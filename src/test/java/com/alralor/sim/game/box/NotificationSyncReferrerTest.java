@@ -88,7 +88,10 @@ public class NotificationSyncReferrerTest extends AppTestBase {
     private static NotificationConfig check(int hoursFromNow, int targetLevel, int hoursBelow, int hoursAtOrAbove) {
         nm().cancelAll();
         int hour = TimeUtils.getHourOfDay(System.currentTimeMillis()) + hoursFromNow;
-        NotificationConfig config = new NotificationConfig(hour, hour + 1, targetLevel, hoursBelow, hoursAtOrAbove);
+        return post(new NotificationConfig(hour, hour + 1, targetLevel, hoursBelow, hoursAtOrAbove));
+    }
+
+    private static NotificationConfig post(NotificationConfig config) {
         EventBus.getDefault().post(new NotificationCheckEvent(config));
         shadowOf(Looper.getMainLooper()).idle();
         return config;
@@ -133,6 +136,11 @@ public class NotificationSyncReferrerTest extends AppTestBase {
         assertEquals(NTF_CATEGORY_COIN_AUTOFILL, open.getIntExtra(UnityPlayerActivity.EXTRA_NOTIFICATION_CATEGORY, 0));
         assertEquals(NotificationBroadcastReceiver.class.getName(), shadowOf(n.deleteIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(getLastNotificationShowTime() > 0);
+
+        // without a config the 12 hours apply
+        nm().cancelAll();
+        post(null);
+        assertEquals(1, shadowOf(nm()).size());
     }
 
     @Test
@@ -146,6 +154,10 @@ public class NotificationSyncReferrerTest extends AppTestBase {
         UnityPlayerActivity.mIsRunning = true;
         assertShown(false, check(1, 10, 2, 2));
         UnityPlayerActivity.mIsRunning = false;
+        // quiet hours across midnight: from this hour to the one before it (23 to 1 at midnight)
+        int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+        nm().cancelAll();
+        assertShown(false, post(new NotificationConfig(hour == 0 ? 23 : hour, hour == 0 ? 1 : hour - 1, 10, 2, 2)));
         UserNotificationManager.setIsNotificationOn(0);
         NotificationConfig off = check(1, 10, 2, 2);
         assertEquals("0 0 0", off.shownCount + " " + off.skippedCount + " " + shadowOf(nm()).size());

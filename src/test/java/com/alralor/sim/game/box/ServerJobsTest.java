@@ -126,6 +126,7 @@ public class ServerJobsTest extends AppTestBase {
     public void homeConfigReachesUnity() throws Exception {
         assertNull(UnityPlayerActivity.getHomeConfig());
         awaitMessage("GameMaster(Clone)/BridgeChecker/OnHomeConfigRefresh {\"banner\":\"spring_event\",\"daily_bonus\":100}");
+        assertEquals("{\"banner\":\"spring_event\",\"daily_bonus\":100}", UnityPlayerActivity.getHomeConfig());
     }
 
     @Test

@@ -21,8 +21,7 @@ final class AdEventListener implements AdListener {
     public void onResultLoaded(AdResult adResult) {
         // Ad loaded
         UnityAdBridge.onAdLoaded(adId);
-        // Clearing the id lets AdManager.loadAd start a new load for it. If the SDK fires both
-        // loaded callbacks, Unity gets OnAdLoaded twice.
+        // Clearing the id lets AdManager.loadAd start a new load for it.
         AdManager.loadingAds.remove(adId);
     }
 
@@ -42,8 +41,7 @@ final class AdEventListener implements AdListener {
 
     @Override
     public void onAdLoaded(AdItem adItem) {
-        // Ad loaded
-        UnityAdBridge.onAdLoaded(adId);
+        // Ad loaded; Unity was told in onResultLoaded
         AdManager.loadingAds.remove(adId);
     }
 
