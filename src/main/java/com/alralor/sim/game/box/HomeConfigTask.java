@@ -31,7 +31,7 @@ class HomeConfigTask extends BackgroundTask<Void, Void, JSONObject> {
                 JSONObject data = result.optJSONObject("data");
                 if (data != null) {
                     this.activity.mHomeConfig = data.toString();
-                    UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", data.toString());
+                    UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", this.activity.mHomeConfig);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
