@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics crash-reporting kit (service not served): a plain kit handed to e.a.a.a.f_2.
+// Stand-in for the Crashlytics crash-reporting kit (service not served): a plain kit handed to Fabric.with.
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -15,6 +15,7 @@ import com.alralor.sim.game.box.service.SyncService;
 import com.alralor.sim.game.box.service.SyncServiceJbS;
 import com.alralor.sim.game.box.util.AnalyticsInitializer;
 import com.alralor.sim.game.box.util.Utility;
+import com.crashlytics.android.Crashlytics;
 import com.pmads.App;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,6 +30,7 @@ import core.sdk.notify.event.LevelConfigEvent;
 import core.sdk.notify.event.NotificationCheckEvent;
 import androidx.multidex.MultiDex;
 import de.greenrobot.event.EventBus;
+import io.fabric.sdk.android.Fabric;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -70,7 +72,7 @@ public class MyApplication extends App {
 
     public void onCreate() {
         super.onCreate();
-        e.a.a.a.f_2.a(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         Utility.recordInstallTime();
         initCoreModules();
