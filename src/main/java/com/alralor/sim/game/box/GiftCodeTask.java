@@ -10,9 +10,9 @@ class GiftCodeTask extends BackgroundTask<Void, Void, JSONObject> {
     final UnityPlayerActivity activity;
     final String code;
 
-    GiftCodeTask(UnityPlayerActivity unityPlayerActivity, String str) {
+    GiftCodeTask(UnityPlayerActivity unityPlayerActivity, String code) {
         this.activity = unityPlayerActivity;
-        this.code = str;
+        this.code = code;
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.alralor.sim.game.box.service.ContentRequest;
 import com.unity3d.player.UnityPlayer;
 
 import core.sdk.base.util.BackgroundTask;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class HomeConfigTask extends BackgroundTask<Void, Void, JSONObject> {
@@ -24,17 +23,10 @@ class HomeConfigTask extends BackgroundTask<Void, Void, JSONObject> {
         this.activity.mLoadingHomeConfig = false;
         super.onPostExecute(result);
         if (result != null) {
-            try {
-                if (false) {
-                    throw (JSONException) null;
-                }
-                JSONObject data = result.optJSONObject("data");
-                if (data != null) {
-                    this.activity.mHomeConfig = data.toString();
-                    UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", this.activity.mHomeConfig);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+            JSONObject data = result.optJSONObject("data");
+            if (data != null) {
+                this.activity.mHomeConfig = data.toString();
+                UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnHomeConfigRefresh", this.activity.mHomeConfig);
             }
         }
     }

@@ -12,7 +12,7 @@ class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener 
 	}
 
 	public void onAnimationUpdate(ValueAnimator va) {
-		int val = ((Integer) va.getAnimatedValue()).intValue();
+		int val = (Integer) va.getAnimatedValue();
 		// The animator runs to 140, so values above 100 are clamped to 100 for the bar.
 		int progress = val > 100 ? 100 : val;
 		owner.activity.progressbar.setProgress(progress);

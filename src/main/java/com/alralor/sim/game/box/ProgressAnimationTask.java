@@ -13,8 +13,8 @@ class ProgressAnimationTask implements Runnable {
 	public void run() {
 		// Animates from firstPoint to 140 over 800 ms. The stretch past 100 holds the bar full
 		// before the listener removes the splash.
-		ValueAnimator animator = ValueAnimator.ofInt(new int[]{activity.firstPoint, 140}).setDuration(800L);
-		animator.addUpdateListener(new ProgressAnimationListener(ProgressAnimationTask.this));
+		ValueAnimator animator = ValueAnimator.ofInt(activity.firstPoint, 140).setDuration(800L);
+		animator.addUpdateListener(new ProgressAnimationListener(this));
 		animator.start();
 	}
 }

@@ -10,7 +10,7 @@ class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.activity.progressbar.setProgress(((Integer) valueAnimator.getAnimatedValue()).intValue());
-        this.activity.progressText.setText(String.format("%d%%", new Object[]{Integer.valueOf(((Integer) valueAnimator.getAnimatedValue()).intValue())}));
+        this.activity.progressbar.setProgress((Integer) valueAnimator.getAnimatedValue());
+        this.activity.progressText.setText(String.format("%d%%", valueAnimator.getAnimatedValue()));
     }
 }

@@ -22,18 +22,18 @@ class RemoteConfigTask extends BackgroundTask<Void, Void, LabelMessage> {
     final String lastPlayLevel;
     final UnityPlayerActivity activity;
 
-    RemoteConfigTask(UnityPlayerActivity unityPlayerActivity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
+    RemoteConfigTask(UnityPlayerActivity unityPlayerActivity, String upgrade, String level, String dailyAds, String adFrequency, String adInterval, String adCap, String ackCount, String paymentMethod, String paymentPercent, String lastPlayLevel) {
         this.activity = unityPlayerActivity;
-        this.upgrade = str;
-        this.level = str2;
-        this.dailyAds = str3;
-        this.adFrequency = str4;
-        this.adInterval = str5;
-        this.adCap = str6;
-        this.ackCount = str7;
-        this.paymentMethod = str8;
-        this.paymentPercent = str9;
-        this.lastPlayLevel = str10;
+        this.upgrade = upgrade;
+        this.level = level;
+        this.dailyAds = dailyAds;
+        this.adFrequency = adFrequency;
+        this.adInterval = adInterval;
+        this.adCap = adCap;
+        this.ackCount = ackCount;
+        this.paymentMethod = paymentMethod;
+        this.paymentPercent = paymentPercent;
+        this.lastPlayLevel = lastPlayLevel;
     }
 
     @Override
@@ -46,9 +46,6 @@ class RemoteConfigTask extends BackgroundTask<Void, Void, LabelMessage> {
         super.onPostExecute(labelMessage);
         if (labelMessage != null) {
             try {
-                if (false) {
-                    throw (JSONException) null;
-                }
                 if (!TextUtils.isEmpty(labelMessage.getValue())) {
                     JSONObject json = new JSONObject(labelMessage.getValue());
                     this.activity.mLoadingConfig = false;

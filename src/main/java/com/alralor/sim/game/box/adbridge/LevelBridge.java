@@ -35,7 +35,7 @@ public class LevelBridge {
 
     public static void requestLevelData(int level) {
         // The request runs on a background task and its result is not passed back to the caller.
-        new LevelDataTask(level).execute(new Void[0]);
+        new LevelDataTask(level).execute();
     }
 
     public static String getLevelInfo(int lvl, int fish, int dolphin) {

@@ -32,23 +32,23 @@ final class LogSendThread extends Thread {
         try {
             SyncResult adData = new SyncResult();
             adData.putInt("logType", 1);
-            adData.put("placement", (Object) entry.placement);
-            adData.put("source", (Object) source);
+            adData.put("placement", entry.placement);
+            adData.put("source", source);
             adData.putInt("adType", entry.adType);
             adData.putInt("count", 1);
-            adData.put("callToAction", (Object) entry.callToAction);
+            adData.put("callToAction", entry.callToAction);
             String id = entry.slotIndex + "";
 
             // cache_usage is sent only when non-empty.
             if (!TextUtils.isEmpty(entry.cacheUsage)) {
-                adData.put("cache_usage", (Object) entry.cacheUsage);
+                adData.put("cache_usage", entry.cacheUsage);
             }
             // Example: group 3, index 2, variant 1 gives "3-2-1". Variant -1 gives "3-2".
             String slotId1 = entry.slotGroup + "-" + id;
             if (entry.slotVariant >= 0) {
                 slotId1 = slotId1 + "-" + entry.slotVariant;
             }
-            adData.put("slotId", (Object) slotId1);
+            adData.put("slotId", slotId1);
 
             param.add(adData);
         } catch (JSONException e) {
