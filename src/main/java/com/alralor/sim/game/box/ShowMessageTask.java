@@ -4,16 +4,16 @@ import com.alralor.sim.game.box.util.VibrationHelper;
 
 final class ShowMessageTask implements Runnable {
 
-	final int messageId;
+	final int duration;
 
-	ShowMessageTask(int id) {
-		messageId = id;
+	ShowMessageTask(int duration) {
+		this.duration = duration;
 	}
 
 	/**
-	 * messageId goes unchanged to vibrate, together with the current player activity.
+	 * duration goes unchanged to vibrate, together with the current player activity.
 	 */
 	public void run() {
-		VibrationHelper.vibrate(UnityPlayerActivity.sPlayerActivity, messageId);
+		VibrationHelper.vibrate(UnityPlayerActivity.sPlayerActivity, duration);
 	}
 }

@@ -971,13 +971,13 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        victory();
+                        finishProgress();
                     }
                 }, 200);
             }
         }
 
-        void victory() {
+        void finishProgress() {
             ValueAnimator animator = ValueAnimator.ofInt(firstPoint, 100).setDuration(500);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -44,11 +44,11 @@ final class LogSendThread extends Thread {
                 adData.put("cache_usage", entry.cacheUsage);
             }
             // Example: group 3, index 2, variant 1 gives "3-2-1". Variant -1 gives "3-2".
-            String slotId1 = entry.slotGroup + "-" + id;
+            String slotId = entry.slotGroup + "-" + id;
             if (entry.slotVariant >= 0) {
-                slotId1 = slotId1 + "-" + entry.slotVariant;
+                slotId = slotId + "-" + entry.slotVariant;
             }
-            adData.put("slotId", slotId1);
+            adData.put("slotId", slotId);
 
             param.add(adData);
         } catch (JSONException e) {

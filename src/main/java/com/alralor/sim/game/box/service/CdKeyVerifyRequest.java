@@ -37,9 +37,9 @@ public class CdKeyVerifyRequest extends BaseRequest<SyncResult> {
 
         // The header name is kept Base64-encoded and decoded on each build. The other requests in
         // this package use the same name.
-        String pk = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
+        String deviceInfoKey = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
 
-        request.addHeader(pk, DeviceInfoHelper.buildDeviceInfo(context));
+        request.addHeader(deviceInfoKey, DeviceInfoHelper.buildDeviceInfo(context));
 
         request.setPath(path);
         // params[0] is the cd key. Calling with no params throws ArrayIndexOutOfBoundsException,
@@ -59,14 +59,14 @@ public class CdKeyVerifyRequest extends BaseRequest<SyncResult> {
                 return null;
             }
 
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
 
-            uidstr = ShiftCipher.shift(uidstr, -15);
+            body = ShiftCipher.shift(body, -15);
 
-            return new SyncResult(uidstr);
+            return new SyncResult(body);
         } catch (Exception e) {
         }
 

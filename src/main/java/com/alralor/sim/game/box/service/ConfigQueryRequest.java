@@ -68,14 +68,14 @@ public class ConfigQueryRequest extends BaseRequest<SyncResult> {
                 return null;
             }
 
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
 
-            uidstr = ShiftCipher.shift(uidstr, -15);
+            body = ShiftCipher.shift(body, -15);
 
-            return new SyncResult(uidstr);
+            return new SyncResult(body);
         } catch (Exception e) {
         }
 

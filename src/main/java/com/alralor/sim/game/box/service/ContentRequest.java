@@ -37,9 +37,9 @@ public class ContentRequest extends BaseRequest<SyncResult> {
 
         request.setConverter(new ResponseConverter());
 
-        String pk = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
+        String deviceInfoKey = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
 
-        request.addHeader(pk, DeviceInfoHelper.buildDeviceInfo(context));
+        request.addHeader(deviceInfoKey, DeviceInfoHelper.buildDeviceInfo(context));
 
         request.setPath(path);
 
@@ -56,15 +56,15 @@ public class ContentRequest extends BaseRequest<SyncResult> {
                 return null;
             }
 
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
 
             // Reverses the +15 shift with -15 before parsing.
-            uidstr = ShiftCipher.shift(uidstr, -15);
+            body = ShiftCipher.shift(body, -15);
 
-            return new SyncResult(uidstr);
+            return new SyncResult(body);
         } catch (Exception e) {
         }
 

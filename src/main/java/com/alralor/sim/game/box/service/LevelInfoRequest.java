@@ -58,9 +58,9 @@ public class LevelInfoRequest extends BaseRequest<TitleMessage> {
 
         request.setConverter(new ResponseConverter());
 
-        String pk = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
+        String deviceInfoKey = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
 
-        request.addHeader(pk, DeviceInfoHelper.buildDeviceInfo(context));
+        request.addHeader(deviceInfoKey, DeviceInfoHelper.buildDeviceInfo(context));
 
         // Version id and time are stored per level. For example, level 3 uses "lvl_version_id3"
         // and "lvl_version_time3".
@@ -85,14 +85,14 @@ public class LevelInfoRequest extends BaseRequest<TitleMessage> {
                 return null;
             }
 
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
 
-            uidstr = ShiftCipher.shift(uidstr, -15);
+            body = ShiftCipher.shift(body, -15);
 
-            SyncResult syncResult = new SyncResult(uidstr);
+            SyncResult syncResult = new SyncResult(body);
             syncResult = syncResult.getObject("data");
             if (syncResult != null) {
                 String vid = syncResult.getString("vid");
@@ -106,8 +106,8 @@ public class LevelInfoRequest extends BaseRequest<TitleMessage> {
                 PreferencesHelper.setString(context, "lvl_version_id" + level, vid);
                 PreferencesHelper.setLong(context, "lvl_version_time" + level, System.currentTimeMillis());
                 TitleMessage titleMessage = new TitleMessage();
-                uidstr = syncResult.toString();
-                titleMessage.setValue(uidstr);
+                body = syncResult.toString();
+                titleMessage.setValue(body);
                 // Cached under key and params for 365 days (31,536,000,000 ms as a long).
                 CacheStore.put("temp", 31536000 * 1000L, titleMessage, key, params);
                 // Unity is notified after the cache write, with the level number as text. If no

@@ -53,9 +53,9 @@ public class MapConfigRequest extends BaseRequest<LabelMessage> {
 
         request.setConverter(new ResponseConverter());
 
-        String pk = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
+        String deviceInfoKey = Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8");
 
-        request.addHeader(pk, DeviceInfoHelper.buildDeviceInfo(context));
+        request.addHeader(deviceInfoKey, DeviceInfoHelper.buildDeviceInfo(context));
 
         request.setPath(url);
 
@@ -69,15 +69,15 @@ public class MapConfigRequest extends BaseRequest<LabelMessage> {
                 return null;
             }
 
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
-            uidstr = ShiftCipher.shift(uidstr, -15);
-            SyncResult syncResult = new SyncResult(uidstr);
+            body = ShiftCipher.shift(body, -15);
+            SyncResult syncResult = new SyncResult(body);
 
             LabelMessage labelMessage = new LabelMessage();
-            labelMessage.setValue(uidstr);
+            labelMessage.setValue(body);
             // 31536000 s is 365 days. Multiplying by 1000L gives 31,536,000,000 ms, which is
             // computed as a long because it exceeds the int range.
             CacheStore.put("temp", 31536000 * 1000L, labelMessage, key, "");

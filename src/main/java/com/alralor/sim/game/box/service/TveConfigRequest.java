@@ -47,14 +47,14 @@ public class TveConfigRequest extends BaseRequest<SyncResult> {
             if (result == null || result.getResult() == null) {
                 return null;
             }
-            String uidstr = (String) result.getResult();
-            if (TextUtils.isEmpty(uidstr)) {
+            String body = (String) result.getResult();
+            if (TextUtils.isEmpty(body)) {
                 return null;
             }
             // Shifts by -15, the opposite of the +15 shift DeviceInfoHelper applies to the
             // outgoing header.
-            uidstr = ShiftCipher.shift(uidstr, -15);
-            SyncResult r = new SyncResult(uidstr);
+            body = ShiftCipher.shift(body, -15);
+            SyncResult r = new SyncResult(body);
             // Both fields are read before any write. A failure here therefore leaves the stored
             // config, time and expiry unchanged, and the method returns null.
             long et = r.getLong("expired");
@@ -63,7 +63,7 @@ public class TveConfigRequest extends BaseRequest<SyncResult> {
             PreferencesHelper.setLong(MyApplication.instance, "rv_last_time", System.currentTimeMillis());
             // Stores the server's "expired" value as given, with no unit conversion.
             PreferencesHelper.setLong(MyApplication.instance, "rv_expire_time", et);
-            return new SyncResult(uidstr);
+            return new SyncResult(body);
         } catch (Exception e){
         }
 

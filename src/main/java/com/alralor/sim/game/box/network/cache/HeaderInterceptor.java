@@ -65,11 +65,10 @@ public class HeaderInterceptor implements Interceptor {
             // entries.
             boolean guidEmpty = TextUtils.isEmpty(distribution[0]);
             JSONObject json = new JSONObject();
-            // Despite its name, this holds the device id that is sent as "ud".
-            String city = DeviceInfo.getDeviceId(context);
+            String deviceId = DeviceInfo.getDeviceId(context);
             json.put("sv", Build.VERSION.SDK_INT);
             json.put("de", Build.MODEL);
-            json.put("ud", city);
+            json.put("ud", deviceId);
             json.put("cn", ChannelReader.getChannel(context));
             json.put("cv", DeviceInfo.getClientVersion(context));
             json.put("ad", "");
