@@ -1,5 +1,7 @@
 package com.alralor.sim.game.box;
 
+import android.view.HapticFeedbackConstants;
+
 final class HapticFeedbackRunnable implements Runnable {
     @Override
     public void run() {
@@ -7,7 +9,8 @@ final class HapticFeedbackRunnable implements Runnable {
             if (!(UnityPlayerActivity.sPlayerActivity == null
                     || UnityPlayerActivity.sPlayerActivity.hiddenView == null)) {
                 try {
-                    UnityPlayerActivity.sPlayerActivity.hiddenView.performHapticFeedback(1, 3);
+                    UnityPlayerActivity.sPlayerActivity.hiddenView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                            HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 } catch (Exception e) {
                 }
             }

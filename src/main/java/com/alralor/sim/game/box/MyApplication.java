@@ -54,7 +54,7 @@ public class MyApplication extends App {
     }
 
     private void startSyncServiceCompat() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SyncServiceJbS.scheduleSync(this);
         } else {
             startService(new Intent(this, SyncService.class));
@@ -67,7 +67,7 @@ public class MyApplication extends App {
     }
 
     public SharedPreferences getPlayerPrefs() {
-        return getSharedPreferences(getPackageName() + ".v2.playerprefs", 0);
+        return getSharedPreferences(getPackageName() + ".v2.playerprefs", MODE_PRIVATE);
     }
 
     public void onCreate() {

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -429,8 +428,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                 JSONObject json = new JSONObject(sPlayerActivity.mConfigString);
                 // Only a value of 1 enables it. No activity, no config or a JSONException all give
                 // false.
-                int vungle_ad = json.getInt("vungle_ad");
-                return vungle_ad == 1;
+                return json.getInt("vungle_ad") == 1;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return false;
@@ -452,8 +450,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     public static void vibrate(int length) {
         if (sPlayerActivity != null) {
-            Activity unityPlayerCA = sPlayerActivity;
-            unityPlayerCA.runOnUiThread(new ShowMessageTask(length));
+            sPlayerActivity.runOnUiThread(new ShowMessageTask(length));
         }
     }
 
@@ -985,9 +982,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                     int value = (int) animation.getAnimatedValue();
                     progressText.setText(value + "%");
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) progressbar.getLayoutParams();
-                    float newWeight = value / 100f;
-
-                    params.matchConstraintPercentWidth = newWeight;
+                    params.matchConstraintPercentWidth = value / 100f;
                     progressbar.setLayoutParams(params);
                 }
 

@@ -48,8 +48,7 @@ public class AdManager {
                 AdSpot spot = new AdSpot(getActivity(), adId);
                 // 30000 ms gives a 30 second load timeout.
                 spot.setTimeout(30000L);
-                AdEventListener al = new AdEventListener(adId);
-                spot.setListener(al);
+                spot.setListener(new AdEventListener(adId));
                 spot.load();
 
                 loadingAds.add(adId);

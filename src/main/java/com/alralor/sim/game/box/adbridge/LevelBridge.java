@@ -22,10 +22,7 @@ public class LevelBridge {
     }
 
     public static String getLevelData(int level) {
-        LevelInfoRequest loader;
-        TitleMessage map;
-        loader = new LevelInfoRequest(getContext());
-        map = loader.query(String.valueOf(level));
+        TitleMessage map = new LevelInfoRequest(getContext()).query(String.valueOf(level));
         // Returns an empty string, never null, when no level entry exists.
         return (map!=null) ? map.getValue() : "";
     }

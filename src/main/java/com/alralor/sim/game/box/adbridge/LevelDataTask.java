@@ -17,10 +17,8 @@ final class LevelDataTask extends BackgroundTask<Void, Void, TitleMessage> {
 
     @Override
     protected TitleMessage doInBackground(Void... d) {
-        LevelInfoRequest loader = new LevelInfoRequest(LevelBridge.getContext());
         // The level goes out as its decimal string, e.g. 7 becomes "7".
-        TitleMessage messageMap = loader.request(String.valueOf(level));
-        return messageMap;
+        return new LevelInfoRequest(LevelBridge.getContext()).request(String.valueOf(level));
     }
 
 }

@@ -19,8 +19,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         intent.putExtra("notification_id" , notificationId);
         // Request code 0 with FLAG_CANCEL_CURRENT: all calls share one PendingIntent, so each call
         // cancels the previous one and only the latest id is delivered.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class NotificationHelper {
         customResIds.add(R.drawable.ntf_t5);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_custom_low);
         // API 24 and above use the full layout. Older versions keep the low layout created above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentView = new RemoteViews(context.getPackageName(), R.layout.notify_custom);
         }
         Random random = new Random();
@@ -181,7 +181,7 @@ public class NotificationHelper {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.notify_icon);
         mBuilder.setAutoCancel(true);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBuilder.setCustomContentView(contentView);
         } else {
             mBuilder.setContent(contentView);
@@ -205,7 +205,7 @@ public class NotificationHelper {
      * this on every post is allowed.
      */
     private static void showChannelNotification(Context context, String channelId, String channelName, String channelDescription, RemoteViews contentView,  int notifyId, int category) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
             // After a channel exists, its importance can no longer be changed by the app. A later
             // change to this value has no effect on channels already created.
@@ -222,7 +222,7 @@ public class NotificationHelper {
             mBuilder.setDeleteIntent(NotificationBroadcastReceiver.createCancelIntent(context, notifyId));
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.priority = Notification.PRIORITY_MAX;
             }
             mNotificationManager.notify(211, notification);

@@ -54,9 +54,7 @@ public class ConfigQueryRequest extends BaseRequest<SyncResult> {
      * ms becomes 90.
      */
     private long getInstallTimeSeconds() {
-        long pkgInstallTime = Utility.getInstallTime();
-        long install = pkgInstallTime / 1000;
-        return install;
+        return Utility.getInstallTime() / 1000;
     }
 
     @Override
