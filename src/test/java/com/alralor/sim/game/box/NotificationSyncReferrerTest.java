@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: notifications, background sync, install referrer and the SDK's EventBus events. */
+/** Notifications, background sync, install referrer and the SDK's EventBus events. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSyncReferrerTest extends AppTestBase {
     private static final long HOUR = 3600_000L;
