@@ -65,7 +65,7 @@ public final class LabelMessage extends MessageMicro {
         return this;
     }
 
-    public LabelMessage mergeFromStream(final com.google.protobuf.micro.CodedInputStreamMicro input) throws IOException {
+    public LabelMessage mergeFromStream(final CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {

@@ -65,7 +65,7 @@ public final class TitleMessage extends MessageMicro {
         return this;
     }
 
-    public TitleMessage mergeFromStream(final com.google.protobuf.micro.CodedInputStreamMicro input) throws IOException {
+    public TitleMessage mergeFromStream(final CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {

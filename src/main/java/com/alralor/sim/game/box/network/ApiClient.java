@@ -14,7 +14,7 @@ public class ApiClient {
         // one instance.
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl(ConfigKeys.encodedC);
+            builder.baseUrl(ConfigKeys.BASE_URL);
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(MyApplication.createHttpClient());
             retrofit = builder.build();
