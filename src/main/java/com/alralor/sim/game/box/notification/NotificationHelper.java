@@ -27,9 +27,9 @@ public class NotificationHelper {
      * Index 1 picks the second egg title. Every other value, including negatives, falls back to
      * the first.
      */
-    public static String getEggTitle(Context context, int random) {
+    public static String getEggTitle(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.nt_egy_title1);
                 break;
@@ -48,9 +48,9 @@ public class NotificationHelper {
      * Indexed like getEggTitle, so the same index keeps title and content paired: 1 gives the
      * second string, anything else the first.
      */
-    public static String getEggContent(Context context, int random) {
+    public static String getEggContent(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.nt_egy_content1);
                 break;
@@ -68,9 +68,9 @@ public class NotificationHelper {
     /**
      * Only index 1 selects the second coin title. All other values give the first.
      */
-    public static String getCoinTitle(Context context, int random) {
+    public static String getCoinTitle(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.nt_coin_title1);
                 break;
@@ -88,9 +88,9 @@ public class NotificationHelper {
     /**
      * Indexed like getCoinTitle, so passing the same index keeps title and text matched.
      */
-    public static String getCoinContent(Context context, int random) {
+    public static String getCoinContent(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.nt_coin_content1);
                 break;
@@ -108,9 +108,9 @@ public class NotificationHelper {
     /**
      * Only one wake-up title exists, so every index returns the same string.
      */
-    public static String getWakeupTitle(Context context, int random) {
+    public static String getWakeupTitle(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.notify_wakeup_title1);
                 break;
@@ -125,9 +125,9 @@ public class NotificationHelper {
     /**
      * Only one wake-up content exists, so the index never changes the result.
      */
-    public static String getWakeupContent(Context context, int random) {
+    public static String getWakeupContent(Context context, int index) {
         String result;
-        switch (random) {
+        switch (index) {
             case 0:
                 result = context.getString(R.string.notify_wakeup_content1);
                 break;
@@ -158,19 +158,19 @@ public class NotificationHelper {
         Random random = new Random();
         // nextInt(5) yields 0..4, one per entry in customResIds. Adding an image requires raising
         // this bound too.
-        int ri = random.nextInt(5);
-        contentView.setImageViewResource(R.id.img, customResIds.get(ri));
+        int imageIndex = random.nextInt(5);
+        contentView.setImageViewResource(R.id.img, customResIds.get(imageIndex));
         contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.summary, summary);
         // From Android O every notification must belong to a channel. The channel id, name and
         // description are all the notify id as text, so each notify id gets its own channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            showChannelNotification(context, String.valueOf(notifyId),String.valueOf(notifyId), String.valueOf(notifyId), contentView, notifyId, ri + 5);
+            showChannelNotification(context, String.valueOf(notifyId),String.valueOf(notifyId), String.valueOf(notifyId), contentView, notifyId, imageIndex + 5);
         } else {
-            showNotification(context, contentView, notifyId, ri + 5);
+            showNotification(context, contentView, notifyId, imageIndex + 5);
         }
         // The label for notifyId 3 with image index 0 is "3_custom_5".
-        AnalyticsHelper.sendRealTimeEvents("ws_ntf", notifyId + "_" + "custom_" + (ri + 5), "show");
+        AnalyticsHelper.sendRealTimeEvents("ws_ntf", notifyId + "_" + "custom_" + (imageIndex + 5), "show");
     }
 
     /**

@@ -124,7 +124,7 @@ public class UserNotificationManager {
         return energy >= maxEnergy || UnityPlayerActivity.getBootTimestamp() >= preferences.getInt("notif_next_energy_full_time",0);
     }
 
-    public static boolean shouldShowNotification(Context mainAcitity, int targetLevel, int notifyHOursReachLevel, int notifyHOursBelowLevel)
+    public static boolean shouldShowNotification(Context context, int targetLevel, int notifyHOursReachLevel, int notifyHOursBelowLevel)
     {
         long lastMovementTime = MyApplication.instance.getPlayerPrefs().getLong("last_play_time", 0);
         long hoursToShowNotification = 12;
